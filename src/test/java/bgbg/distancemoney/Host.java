@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -90,6 +93,35 @@ final class Host {
 	static void handBack(Activity finished, Activity caller, int requestCode) {
 		shadowOf(caller).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Main → Login → Intro → Login; returns what Login leads to: Main with its menu, or MemberRegist. */
+	static Activity logIn(Main main) throws Exception {
+		IntentForResult toLogin = started(main);
+		Login login = open(toLogin.intent);
+		shown.accept(login);
+		IntentForResult toIntro = started(login);
+		Intro intro = open(toIntro.intent);
+		shown.accept(intro);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		handBack(intro, login, toIntro.requestCode);
+		await(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivityForResult() != null);
+		if (!login.isFinishing()) return openNext(login);
+		handBack(login, main, toLogin.requestCode);
+		return main;
+	}
+
+	/** Whatever shows each screen that logIn passes (the start prints them). */
+	static Consumer<Activity> shown = activity -> { };
+
+	/** Picks a province and one of its districts in CitiesActivity, as a user turns the wheels, then 확인. */
+	static void pick(Activity cities, int province, int district) {
+		NumberPicker country = cities.findViewById(R.id.country);
+		NumberPicker city = cities.findViewById(R.id.city);
+		country.setValue(province);
+		shadowOf(country).getOnValueChangeListener().onValueChange(country, 0, province);
+		city.setValue(district);
+		cities.findViewById(R.id.btnOK).performClick();
 	}
 
 	/** Main's menu, reached through auto login with a member registered on the stand-in. */

@@ -5,21 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,10 +30,11 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		Host.start();
+		Host.shown = Start::show;
 		try {
 			Main main = Robolectric.buildActivity(Main.class).setup().get();
 			show(main);
-			MemberRegist regist = (MemberRegist) logIn(main);
+			MemberRegist regist = (MemberRegist) Host.logIn(main);
 			show(regist);
 			Host.enter(regist, R.id.imgBtn1, "홍길동");
 			Host.enter(regist, R.id.imgBtn3, "서울12가3456");
@@ -53,29 +51,12 @@ public class Start {
 			Host.press(AlertDialog.BUTTON_POSITIVE);
 
 			Main again = Host.openNext(regist);
-			Activity menu = logIn(again);
+			Activity menu = Host.logIn(again);
 			show(menu);
 			picture(menu, "target/main-menu.png");
 		} finally {
 			Host.stop();
 		}
-	}
-
-	/** Main → Login → Intro → Login; returns what Login leads to: Main again, or MemberRegist. */
-	static Activity logIn(Main main) throws Exception {
-		IntentForResult toLogin = Host.started(main);
-		Login login = Host.open(toLogin.intent);
-		show(login);
-		IntentForResult toIntro = Host.started(login);
-		Intro intro = Host.open(toIntro.intent);
-		show(intro);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Host.handBack(intro, login, toIntro.requestCode);
-		Host.await(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivityForResult() != null);
-		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-		if (!login.isFinishing()) return Host.openNext(login);
-		Host.handBack(login, main, toLogin.requestCode);
-		return main;
 	}
 
 	static void show(Activity activity) {

@@ -1,0 +1,103 @@
+package bgbg.distancemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1 and 2: start and log in, auto login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	SharedPreferences pref;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+		pref = RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0);
+	}
+
+	@After
+	public void tearDown() {
+		Host.stop();
+	}
+
+	@Test
+	public void registeredNumberReachesTheMenu() throws Exception {
+		Host.call("MemberRegist2", "name", "홍길동", "hp", Host.HP, "carton", "5톤", "cartype", "카고", "oilrete", "3.5", "carnum", "서울12가3456");
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+
+		assertEquals(main, Host.logIn(main));
+		assertEquals("1001", pref.getString("cwnum", ""));
+		assertEquals(Main.APISERVER, pref.getString("APISERVER", ""));
+		assertEquals("1001", main.cwnum);
+		assertTrue(!main.isFinishing());
+	}
+
+	@Test
+	public void unknownNumberGoesToRegistration() throws Exception {
+		Activity next = Host.logIn(Robolectric.buildActivity(Main.class).setup().get());
+
+		assertTrue(next instanceof MemberRegist);
+		assertEquals("등록된 사용자가 아닙니다. \nCode:12", ShadowToast.getTextOfLatestToast());
+		assertEquals("", pref.getString("cwnum", ""));
+	}
+
+	@Test
+	public void aDeniedPermissionClosesTheApp() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Intro.class);
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		Intro intro = Robolectric.buildActivity(Intro.class, intent).setup().get();
+
+		intro.onRequestPermissionsResult(1, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE },
+				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });
+		assertEquals("권한을 허용해주셔야 앱을 이용할 수 있습니다.", shadowOf(Host.dialog()).getMessage());
+		Host.press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(intro.isFinishing());
+	}
+
+	@Test
+	public void backOnLoginQuitsTheApp() throws Exception {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		IntentForResult toLogin = Host.started(main);
+		Login login = Host.open(toLogin.intent);
+
+		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("x", shadowOf(login).getResultIntent().getStringExtra("cwnum"));
+		Host.handBack(login, main, toLogin.requestCode);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void autoLoginSkipsLoginOnTheNextStart() throws Exception {
+		Host.call("MemberRegist2", "name", "홍길동", "hp", Host.HP, "carton", "5톤", "cartype", "카고", "oilrete", "3.5", "carnum", "서울12가3456");
+		Main first = Robolectric.buildActivity(Main.class).setup().get();
+		Host.logIn(first);
+		shadowOf(first).clickMenuItem(R.id.config);
+		Config config = Host.openNext(first);
+		config.findViewById(R.id.btnUnCheck).performClick();
+		assertEquals("true", pref.getString("AutoLogin", ""));
+
+		Main next = Robolectric.buildActivity(Main.class).setup().get();
+		assertNull(shadowOf(next).getNextStartedActivityForResult());
+		assertEquals("1001", next.cwnum);
+	}
+}
