@@ -518,7 +518,8 @@ public class IlboEdit extends Activity {
 			mYear1 = year;
 			mMonth1 = monthOfYear;
 			mDay1 = dayOfMonth;
-			initDate();
+			sDate = Integer.toString(mYear1) + "-" + ZeroPlue(Integer.toString(mMonth1 + 1)) + "-" + ZeroPlue(Integer.toString(mDay1));
+			txtMember4.setText(sDate);
 		}
 	};
 
