@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.ApiServer;
 import taldevia.aes128.Aes128TaldeviaImpl;
@@ -48,6 +52,10 @@ final class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(LINE);
+		// A phone has a default notification sound; the notice screen plays it.
+		Uri sound = Uri.parse("content://media/internal/audio/media/1");
+		Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, sound.toString());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(600, 0));
 		return server;
 	}
 

@@ -1,0 +1,110 @@
+package bgbg.distancemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 13 to 16: settings, the notices page, push registration, a pushed notice. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	SharedPreferences pref;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+		pref = RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0);
+	}
+
+	@After
+	public void tearDown() {
+		Host.stop();
+	}
+
+	@Test
+	public void settingsSaveAutoLoginAndOpenTheNotices() throws Exception {
+		Main main = Host.menu();
+		pref.edit().putString("AutoLogin", "").commit();
+		shadowOf(main).clickMenuItem(R.id.config);
+		Config config = Host.openNext(main);
+		assertEquals("fonts/NanumGothicBold.ttf", shadowOf(((Button) config.findViewById(R.id.top_image)).getTypeface()).getFontDescription().getFamilyName());
+
+		config.findViewById(R.id.btnUnCheck).performClick();
+		assertEquals(View.VISIBLE, config.findViewById(R.id.btnCheck).getVisibility());
+		assertEquals("true", pref.getString("AutoLogin", ""));
+		config.findViewById(R.id.btnCheck).performClick();
+		assertEquals(View.VISIBLE, config.findViewById(R.id.btnUnCheck).getVisibility());
+		assertEquals("false", pref.getString("AutoLogin", ""));
+
+		config.findViewById(R.id.btnNotice).performClick();
+		Intent toNotices = Host.started(config).intent;
+		assertEquals(Config1.class.getName(), toNotices.getComponent().getClassName());
+		assertEquals(Main.APISERVER, toNotices.getStringExtra("APISERVER"));
+
+		config.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(config.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+		assertTrue(shadowOf(config).getResultIntent().hasExtra("listMode"));
+	}
+
+	@Test
+	public void theNoticesPageLoadsAndTheNewestNoticeIsKept() throws Exception {
+		Config1 notices = Robolectric.buildActivity(Config1.class, new Intent().putExtra("APISERVER", Main.APISERVER)).setup().get();
+		assertEquals("http://203.0.113.10:84/notice/notice_distancemoney.asp?state=1&cwnum=1",
+				shadowOf((WebView) notices.findViewById(R.id.webview)).getLastLoadedUrl());
+		Host.await(() -> pref.getString("NoticeID", "").equals("2"));
+	}
+
+	static void deliver(Intent push) {
+		Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void theRegistrationIdIsSavedForThePhone() throws Exception {
+		Host.call("MemberRegist2", "name", "홍길동", "hp", Host.HP, "carton", "5톤", "cartype", "카고", "oilrete", "3.5", "carnum", "서울12가3456");
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Host.logIn(main);
+		Intent registration = shadowOf(main).getNextStartedService();
+		deliver(registration);
+		Host.await(() -> registration.getStringExtra("registration_id").equals(Host.server.gcmId(Host.HP)));
+
+		System.setProperty("http.proxyPort", "1");
+		deliver(registration);
+		Host.await(() -> "GCM 설정 실패:알림 메시지를 못받을 수 있습니다. \n다시 로그인 해 주세요.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aPushedNoticeIsKeptAndShown() throws Exception {
+		Activity any = Robolectric.buildActivity(Activity.class).setup().get();
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Code", "notice").putExtra("Notice", "A|B"));
+		NotiServiceNoticeView view = Host.openNext(any);
+		assertEquals("notice", pref.getString("NoticeType", ""));
+		assertEquals("\nA\nB\n\n", pref.getString("Notice", ""));
+		assertEquals("\nA\nB\n\n", ((TextView) Host.dialog().findViewById(R.id.lblData)).getText().toString());
+		Host.dialog().findViewById(R.id.btnClose).performClick();
+		assertTrue(view.isFinishing());
+
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Code", "noticeWithImage").putExtra("Notice", "C").putExtra("NoticeURL", "http://203.0.113.10:84/notice.png"));
+		Host.openNext(any);
+		assertEquals("noticeWithURL", pref.getString("NoticeType", ""));
+		assertEquals("http://203.0.113.10:84/notice.png", pref.getString("NoticeURL", ""));
+		assertEquals("\nC\n\n", ((TextView) Host.dialog().findViewById(R.id.lblData)).getText().toString());
+	}
+}
