@@ -16,9 +16,9 @@ import android.widget.SeekBar;
 
 import kankan.wheel.demo.CitiesActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 5 to 9: check a fare, pick an address, fare history, rate chart list, rate chart. */
 @RunWith(RobolectricTestRunner.class)
 public class FareTest {
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop();
-	}
+	@Rule
+	public final ExternalResource standIn = Host.standIn();
 
 	/** Picks an address for the field behind picker, as the user does through CitiesActivity. */
 	static void address(Activity screen, int picker, int province, int district) throws Exception {

@@ -25,6 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -63,6 +64,26 @@ final class Host {
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+	}
+
+	/** The stand-in for each test of a class, stopped after it. */
+	static ExternalResource standIn() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				start();
+			}
+
+			@Override
+			protected void after() {
+				stop();
+			}
+		};
+	}
+
+	/** A member with the line's number, registered on the stand-in (member number 1001). */
+	static void member() throws Exception {
+		call("MemberRegist2", "name", "홍길동", "hp", HP, "carton", "5톤", "cartype", "카고", "oilrete", "3.5", "carnum", "서울12가3456");
 	}
 
 	/** Runs the main looper until done holds: the app's threads post their results there. */
@@ -134,7 +155,7 @@ final class Host {
 
 	/** Main's menu, reached through auto login with a member registered on the stand-in. */
 	static Main menu() throws Exception {
-		call("MemberRegist2", "name", "홍길동", "hp", HP, "carton", "5톤", "cartype", "카고", "oilrete", "3.5", "carnum", "서울12가3456");
+		member();
 		RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0).edit()
 				.putString("AutoLogin", "true").putString("cwnum", "1001").commit();
 		return Robolectric.buildActivity(Main.class).setup().get();

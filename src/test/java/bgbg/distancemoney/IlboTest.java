@@ -13,9 +13,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -39,15 +39,8 @@ public class IlboTest {
 		assertEquals(YESTERDAY_TEXT, Host.text(screen, R.id.txtMember4));
 	}
 
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop();
-	}
+	@Rule
+	public final ExternalResource standIn = Host.standIn();
 
 	static void entry(String sang, String workDate, String payResult) throws Exception {
 		Host.call("IlboRegistNew", "hp", Host.HP, "sang", sang, "ha", "부산 해운대구", "money", "450000", "workDate", workDate,

@@ -13,9 +13,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
 	SharedPreferences pref;
 
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-		pref = RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0);
-	}
+	@Rule
+	public final ExternalResource standIn = Host.standIn();
 
-	@After
-	public void tearDown() {
-		Host.stop();
+	@Before
+	public void setUp() {
+		pref = RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0);
 	}
 
 	@Test
 	public void registeredNumberReachesTheMenu() throws Exception {
-		Host.call("MemberRegist2", "name", "홍길동", "hp", Host.HP, "carton", "5톤", "cartype", "카고", "oilrete", "3.5", "carnum", "서울12가3456");
+		Host.member();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 
 		assertEquals(main, Host.logIn(main));
@@ -88,7 +86,7 @@ public class LoginTest {
 
 	@Test
 	public void autoLoginSkipsLoginOnTheNextStart() throws Exception {
-		Host.call("MemberRegist2", "name", "홍길동", "hp", Host.HP, "carton", "5톤", "cartype", "카고", "oilrete", "3.5", "carnum", "서울12가3456");
+		Host.member();
 		Main first = Robolectric.buildActivity(Main.class).setup().get();
 		Host.logIn(first);
 		shadowOf(first).clickMenuItem(R.id.config);

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,15 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3 and 4: register a member, edit the member's data. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop();
-	}
+	@Rule
+	public final ExternalResource standIn = Host.standIn();
 
 	/** MemberRegist as Login opens it for a new number. */
 	MemberRegist registration() throws Exception {

@@ -13,9 +13,10 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 	SharedPreferences pref;
 
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-		pref = RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0);
-	}
+	@Rule
+	public final ExternalResource standIn = Host.standIn();
 
-	@After
-	public void tearDown() {
-		Host.stop();
+	@Before
+	public void setUp() {
+		pref = RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0);
 	}
 
 	@Test
@@ -78,7 +76,7 @@ public class SettingsTest {
 
 	@Test
 	public void theRegistrationIdIsSavedForThePhone() throws Exception {
-		Host.call("MemberRegist2", "name", "홍길동", "hp", Host.HP, "carton", "5톤", "cartype", "카고", "oilrete", "3.5", "carnum", "서울12가3456");
+		Host.member();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		Host.logIn(main);
 		Intent registration = shadowOf(main).getNextStartedService();
