@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -79,6 +80,11 @@ final class Host {
 				stop();
 			}
 		};
+	}
+
+	/** The app's preferences. */
+	static SharedPreferences pref() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0);
 	}
 
 	/** A member with the line's number, registered on the stand-in (member number 1001). */
@@ -156,7 +162,7 @@ final class Host {
 	/** Main's menu, reached through auto login with a member registered on the stand-in. */
 	static Main menu() throws Exception {
 		member();
-		RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0).edit()
+		pref().edit()
 				.putString("AutoLogin", "true").putString("cwnum", "1001").commit();
 		return Robolectric.buildActivity(Main.class).setup().get();
 	}

@@ -9,11 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -27,15 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1 and 2: start and log in, auto login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	SharedPreferences pref;
-
 	@Rule
 	public final ExternalResource standIn = Host.standIn();
-
-	@Before
-	public void setUp() {
-		pref = RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0);
-	}
 
 	@Test
 	public void registeredNumberReachesTheMenu() throws Exception {
@@ -43,8 +34,8 @@ public class LoginTest {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 
 		assertEquals(main, Host.logIn(main));
-		assertEquals("1001", pref.getString("cwnum", ""));
-		assertEquals(Main.APISERVER, pref.getString("APISERVER", ""));
+		assertEquals("1001", Host.pref().getString("cwnum", ""));
+		assertEquals(Main.APISERVER, Host.pref().getString("APISERVER", ""));
 		assertEquals("1001", main.cwnum);
 		assertTrue(!main.isFinishing());
 	}
@@ -55,7 +46,7 @@ public class LoginTest {
 
 		assertTrue(next instanceof MemberRegist);
 		assertEquals("등록된 사용자가 아닙니다. \nCode:12", ShadowToast.getTextOfLatestToast());
-		assertEquals("", pref.getString("cwnum", ""));
+		assertEquals("", Host.pref().getString("cwnum", ""));
 	}
 
 	@Test
@@ -92,7 +83,7 @@ public class LoginTest {
 		shadowOf(first).clickMenuItem(R.id.config);
 		Config config = Host.openNext(first);
 		config.findViewById(R.id.btnUnCheck).performClick();
-		assertEquals("true", pref.getString("AutoLogin", ""));
+		assertEquals("true", Host.pref().getString("AutoLogin", ""));
 
 		Main next = Robolectric.buildActivity(Main.class).setup().get();
 		assertNull(shadowOf(next).getNextStartedActivityForResult());

@@ -6,50 +6,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 to 16: settings, the notices page, push registration, a pushed notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	SharedPreferences pref;
-
 	@Rule
 	public final ExternalResource standIn = Host.standIn();
-
-	@Before
-	public void setUp() {
-		pref = RuntimeEnvironment.getApplication().getSharedPreferences("distancemoney", 0);
-	}
 
 	@Test
 	public void settingsSaveAutoLoginAndOpenTheNotices() throws Exception {
 		Main main = Host.menu();
-		pref.edit().putString("AutoLogin", "").commit();
+		Host.pref().edit().putString("AutoLogin", "").commit();
 		shadowOf(main).clickMenuItem(R.id.config);
 		Config config = Host.openNext(main);
 		assertEquals("fonts/NanumGothicBold.ttf", shadowOf(((Button) config.findViewById(R.id.top_image)).getTypeface()).getFontDescription().getFamilyName());
 
 		config.findViewById(R.id.btnUnCheck).performClick();
 		assertEquals(View.VISIBLE, config.findViewById(R.id.btnCheck).getVisibility());
-		assertEquals("true", pref.getString("AutoLogin", ""));
+		assertEquals("true", Host.pref().getString("AutoLogin", ""));
 		config.findViewById(R.id.btnCheck).performClick();
 		assertEquals(View.VISIBLE, config.findViewById(R.id.btnUnCheck).getVisibility());
-		assertEquals("false", pref.getString("AutoLogin", ""));
+		assertEquals("false", Host.pref().getString("AutoLogin", ""));
 
 		config.findViewById(R.id.btnNotice).performClick();
 		Intent toNotices = Host.started(config).intent;
@@ -67,7 +57,7 @@ public class SettingsTest {
 		Config1 notices = Robolectric.buildActivity(Config1.class, new Intent().putExtra("APISERVER", Main.APISERVER)).setup().get();
 		assertEquals("http://203.0.113.10:84/notice/notice_distancemoney.asp?state=1&cwnum=1",
 				shadowOf((WebView) notices.findViewById(R.id.webview)).getLastLoadedUrl());
-		Host.await(() -> pref.getString("NoticeID", "").equals("2"));
+		Host.await(() -> Host.pref().getString("NoticeID", "").equals("2"));
 	}
 
 	static void deliver(Intent push) {
@@ -93,16 +83,16 @@ public class SettingsTest {
 		Activity any = Robolectric.buildActivity(Activity.class).setup().get();
 		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Code", "notice").putExtra("Notice", "A|B"));
 		NotiServiceNoticeView view = Host.openNext(any);
-		assertEquals("notice", pref.getString("NoticeType", ""));
-		assertEquals("\nA\nB\n\n", pref.getString("Notice", ""));
+		assertEquals("notice", Host.pref().getString("NoticeType", ""));
+		assertEquals("\nA\nB\n\n", Host.pref().getString("Notice", ""));
 		assertEquals("\nA\nB\n\n", ((TextView) Host.dialog().findViewById(R.id.lblData)).getText().toString());
 		Host.dialog().findViewById(R.id.btnClose).performClick();
 		assertTrue(view.isFinishing());
 
 		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Code", "noticeWithImage").putExtra("Notice", "C").putExtra("NoticeURL", "http://203.0.113.10:84/notice.png"));
 		Host.openNext(any);
-		assertEquals("noticeWithURL", pref.getString("NoticeType", ""));
-		assertEquals("http://203.0.113.10:84/notice.png", pref.getString("NoticeURL", ""));
+		assertEquals("noticeWithURL", Host.pref().getString("NoticeType", ""));
+		assertEquals("http://203.0.113.10:84/notice.png", Host.pref().getString("NoticeURL", ""));
 		assertEquals("\nC\n\n", ((TextView) Host.dialog().findViewById(R.id.lblData)).getText().toString());
 	}
 }
