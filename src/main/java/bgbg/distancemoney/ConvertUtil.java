@@ -17,6 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /*****************************************************************************************************************************
@@ -29,11 +30,13 @@ public class ConvertUtil {
 		HashMap h = new HashMap();
     	StringBuilder html = new StringBuilder();    	  
 		 
+    	HttpURLConnection conn = null;
     	try {    		
     		int timeout = 1000 * 10;     
-    		HttpURLConnection conn = (HttpURLConnection)new URL(URL + URLEncoder.encode(APIData, "UTF-8")).openConnection(); 
+    		conn = (HttpURLConnection)new URL(URL + URLEncoder.encode(APIData, "UTF-8")).openConnection(); 
     		if(conn != null) {     
     			conn.setConnectTimeout(timeout);   // 타임아웃 설정 - 10초
+    			conn.setReadTimeout(timeout);
     			conn.setUseCaches(false);		   // 캐쉬 설정
     			if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {   // 연결되었으면.
     				BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream())); // 데이터읽기    	
@@ -46,7 +49,9 @@ public class ConvertUtil {
     			}    
     			conn.disconnect();                       
     		}    	    
-    	}catch(Exception ex) {}     
+    	}catch(Exception ex) {
+    		if(conn != null) conn.disconnect();
+    	}     
     	 
     	if("1".equals(flag)) {                
     		h = DomParse(html.toString(), data1);
@@ -70,8 +75,9 @@ public class ConvertUtil {
     	   Document document = builder.parse(new ByteArrayInputStream(xml.getBytes("utf-8"))); 
     	   NodeList list = document.getElementsByTagName(str1).item(0).getChildNodes();
            for(int j=0; j<list.getLength(); j++) {   			        	   	       				       
+	    	   if(list.item(j).getNodeType() != Node.ELEMENT_NODE) continue;   // 들여쓰기 공백 건너뛰기
 	    	   Key = list.item(j).getNodeName().toString();  
-	    	   Value = list.item(j).getFirstChild().getNodeValue().toString();   
+	    	   Value = list.item(j).getTextContent();   
 	    	   m.put(Key, Value);                                                                                
            }                   
     	} catch(Exception ex) {} 
@@ -90,11 +96,12 @@ public class ConvertUtil {
     	   Document document = builder.parse(new ByteArrayInputStream(xml.getBytes("utf-8")));
     	   NodeList list = document.getElementsByTagName(str1).item(0).getChildNodes(); 
     	   if(list.getLength() > 0) {     		    		    		    		   
-    		for(int i=0; i<list.getLength(); i++) {     		    		    		    		  
+    		for(int i=0; i<document.getElementsByTagName(str2).getLength(); i++) {     		    		    		    		  
     			NodeList list2 = document.getElementsByTagName(str2).item(i).getChildNodes();
     			for(int j=0; j<list2.getLength(); j++) {   			        	   	       				       
+    				if(list2.item(j).getNodeType() != Node.ELEMENT_NODE) continue;   // 들여쓰기 공백 건너뛰기
     				Key = list2.item(j).getNodeName().toString();  
-    				Value = list2.item(j).getFirstChild().getNodeValue().toString();   
+    				Value = list2.item(j).getTextContent();   
     				if(m.containsKey(Key)) {
     					String tmp = m.get(Key).toString();
     					m.remove(Key);
@@ -121,11 +128,12 @@ public class ConvertUtil {
 			DocumentBuilder builder = factory.newDocumentBuilder(); 
 			Document document = builder.parse(new ByteArrayInputStream(xml.getBytes("utf-8")));			
 			NodeList list = document.getElementsByTagName("ArrayOfupmaxPOIData").item(0).getChildNodes();			
-			for(int i=0; i<list.getLength(); i++){      		    		    		    		    	
+			for(int i=0; i<document.getElementsByTagName("upmaxPOIData").getLength(); i++){      		    		    		    		    	
 				NodeList list2 = document.getElementsByTagName("upmaxPOIData").item(i).getChildNodes();    					
 				for(int j=0; j<list2.getLength(); j++){    			        	   	       				       
+					if(list2.item(j).getNodeType() != Node.ELEMENT_NODE) continue;   // 들여쓰기 공백 건너뛰기
 					Key = list2.item(j).getNodeName().toString(); 
-					Value = list2.item(j).getFirstChild().getNodeValue().toString();   
+					Value = list2.item(j).getTextContent();   
 					
 					if(m.containsKey(Key)){
 						String tmp = m.get(Key).toString();

@@ -46,6 +46,15 @@ public class ConvertUtilTest {
 	}
 
 	@Test
+	public void indentedRepliesAndEmptyFieldsParseWhole() {
+		assertEquals(Map.of("rtnValue", "SUCCESS", "errorMsg", ""), cu.DomParse("<Common>\n  <rtnValue>SUCCESS</rtnValue>\n  <errorMsg></errorMsg>\n</Common>", "Common"));
+		assertEquals(Map.of("idx", "1,2", "Memo", ",점심"), cu.DomParseArr("<ArrayOfIlboInfo>\n <IlboInfo>\n  <idx>1</idx>\n  <Memo/>\n </IlboInfo>\n"
+				+ " <IlboInfo>\n  <idx>2</idx>\n  <Memo>점심</Memo>\n </IlboInfo>\n</ArrayOfIlboInfo>", "ArrayOfIlboInfo", "IlboInfo"));
+		assertEquals(Map.of("name", "A,", "x", "1,2"), cu.DomParseArr("<ArrayOfupmaxPOIData>\n <upmaxPOIData>\n  <name>A</name>\n  <x>1</x>\n </upmaxPOIData>\n"
+				+ " <upmaxPOIData>\n  <name></name>\n  <x>2</x>\n </upmaxPOIData>\n</ArrayOfupmaxPOIData>"));
+	}
+
+	@Test
 	public void downloadSendsThePairsAndParsesTheReply() throws Exception {
 		Host.start();
 		try {
