@@ -228,7 +228,7 @@ public class Calc extends Activity
     		Response response = client.newCall(request).execute();
     		// A non-2xx status is turned into an exception so it ends in the same catch as network
     		// errors.
-    		if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+    		if (!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code " + response); }
     		 
     		map = cUtil.ParsingData(response.body().byteStream(), "1" , "MemberInfo" , "");
 	 	} 
@@ -411,7 +411,7 @@ public class Calc extends Activity
 			    		  .build();
 
 			    		Response response2 = client.newCall(request).execute();
-				if (!response2.isSuccessful()) throw new IOException("Unexpected code " + response2);
+				if (!response2.isSuccessful()) { response2.close(); throw new IOException("Unexpected code " + response2); }
 				map = cUtil.ParsingData(response2.body().byteStream() , "1" , "DistanceMoneyInfo" , "" );
 				
 				

@@ -176,7 +176,7 @@ public class ChartList extends Activity {
 	        .post(formBody)
 	        .build();
 	        Response response = client.newCall(request).execute();
-	        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+	        if (!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code " + response); }
 	        // The handler later reads "carton" from this map to choose the scroll position.
 	        mapMember =  cvu.ParsingData(response.body().byteStream(), "1", "MemberInfo", "");
 	                    
@@ -190,7 +190,7 @@ public class ChartList extends Activity {
 	        .post(formBody)
 	        .build();
 	        response = client.newCall(request).execute();
-	        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+	        if (!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code " + response); }
 			// Each column comes back as one comma-joined string. Values at the same index across
 			// the five columns form one row, so every column needs at least as many entries as
 			// Ton.
@@ -273,7 +273,7 @@ public class ChartList extends Activity {
 	}
 
 	/**
-	 * Created on the UI thread, so handleMessage runs there. mapMember must hold "carton". Each
+	 * Created on the UI thread, so handleMessage runs there. Without "carton" the list stays at its top. Each
 	 * tonnage scrolls to its header position, k × 27, which matches the header placement in
 	 * WorkSetList.
 	 */
@@ -282,7 +282,7 @@ public class ChartList extends Activity {
 		public void handleMessage(Message msg) {
 			list.setAdapter(adapter);
 			dismissDialog(PROGRESS_DIALOG);
-			String memb = mapMember.get("carton").toString();
+			String memb = mapMember == null ? "" : String.valueOf(mapMember.get("carton"));
 			if(memb.equals("25")){
 				list.setSelection(0);
 			}else if(memb.equals("18")){
@@ -393,8 +393,11 @@ public class ChartList extends Activity {
 		
 		
 		NetworkInfo niMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		niMobile.isAvailable();
-		boolean isMobileConn = niMobile.isConnected();
+		boolean isMobileConn = false;
+		if (niMobile != null) {   // 모바일 통신이 없는 기기는 null
+			niMobile.isAvailable();
+			isMobileConn = niMobile.isConnected();
+		}
 		
 		
 		

@@ -263,7 +263,7 @@ public class DistanceMoneyHistory extends Activity{
 			Response response = client.newCall(request).execute();
 
 			// A non-2xx status skips the clear below, so the adapter keeps its previous items.
-			if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+			if (!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code " + response); }
 
 			map = cu.ParsingData(response.body().byteStream(), "2", "ArrayOfDistanceMoneyHistoryInfo_Ver2", "DistanceMoneyHistoryInfo_Ver2");   
 			
@@ -428,8 +428,8 @@ public class DistanceMoneyHistory extends Activity{
 		String returnValue = "false";
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean isMobileAvailable 	= mobile.isAvailable();    	/* 연결 가능한지 여부 */
-		boolean isMobileConnect 	= mobile.isConnected();    	/* 실제 연결되있는지 여부 */
+		boolean isMobileAvailable 	= mobile != null && mobile.isAvailable();    	/* 연결 가능한지 여부 (모바일 통신이 없는 기기는 null) */
+		boolean isMobileConnect 	= mobile != null && mobile.isConnected();    	/* 실제 연결되있는지 여부 */
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean isWifiAvail 	= wifi.isAvailable();
 		boolean isWifiConnect 	= wifi.isConnected();

@@ -162,6 +162,16 @@ public class FareTest {
 	}
 
 	@Test
+	public void theRateChartListShowsWithoutTheMembersTonnage() {
+		// The stand-in knows no member with this line's number: its member reply has no carton.
+		Intent intent = new Intent().putExtra("cwnum", "1001").putExtra("APISERVER", Main.APISERVER);
+		ChartList chart = Robolectric.buildActivity(ChartList.class, intent).setup().get();
+		ListView list = chart.findViewById(R.id.list);
+		Host.await(() -> list.getAdapter() != null);
+		assertEquals(7 + 7 * 26, list.getCount());
+	}
+
+	@Test
 	public void theChartShowsAndCloses() throws Exception {
 		Chart chart = Host.fromMenu(R.id.btnMain4);
 		chart.findViewById(R.id.btnMain).performClick();
