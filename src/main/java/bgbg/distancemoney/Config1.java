@@ -103,6 +103,7 @@ public class Config1 extends  Activity  {
 	
 	/* 프로그레스바 생성 */
 	 private final int PROGRESS_DIALOG = 0; 
+	 private Timer timer;
 	 private void InitProcess(String URL) {
      	showDialog(PROGRESS_DIALOG);	
 		TimerTask task = new TimerTask() {	
@@ -110,10 +111,11 @@ public class Config1 extends  Activity  {
 			public void run() {  
 				// Dismiss the dialog after one second.
 				dismissDialog(PROGRESS_DIALOG);
+				timer.cancel();
 			}
 		}; 
  
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, 1000);
 		
 		webview.getSettings().setJavaScriptEnabled(true);
@@ -134,6 +136,12 @@ public class Config1 extends  Activity  {
 		return null; 
 	}   
 	 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();   // 1초 안에 나가면 닫힌 화면의 다이얼로그를 닫지 않도록
+		super.onDestroy();
+	}
+
 	/* 메시지창 */
 	public void MessageBox(String title,String Message) {
   		AlertDialog.Builder alert_confirm = new AlertDialog.Builder(this);			

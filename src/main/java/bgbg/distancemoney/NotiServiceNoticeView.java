@@ -81,10 +81,11 @@ public class NotiServiceNoticeView extends Activity {
 
 			AlertDialog.Builder alert = new AlertDialog.Builder(NotiServiceNoticeView.this)
 			.setView(linear);		
-			alert.show();	
+			final AlertDialog dialog = alert.show();	
 			
 			btnClose.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
+					dialog.dismiss();
 					finish();	
 				}
 			});
@@ -99,10 +100,11 @@ public class NotiServiceNoticeView extends Activity {
 			AlertDialog.Builder alert = new AlertDialog.Builder(NotiServiceNoticeView.this)
 			.setView(linear);		
 			
-			alert.show();	
+			final AlertDialog dialog = alert.show();	
 			
 			btnClose.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
+					dialog.dismiss();
 					finish();	
 					
 				}
@@ -149,7 +151,7 @@ public class NotiServiceNoticeView extends Activity {
 							if(appProcess.processName.equals(myProcessName)) {
 								if(appProcess.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
 									activityManager.restartPackage(getPackageName());
-									break;
+									return;
 								}
 								Thread.yield();
 								break;

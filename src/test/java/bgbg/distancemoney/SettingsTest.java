@@ -1,10 +1,14 @@
 package bgbg.distancemoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,12 +16,15 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 to 16: settings, the notices page, push registration, a pushed notice. */
@@ -94,5 +101,19 @@ public class SettingsTest {
 		assertEquals("noticeWithURL", Host.pref().getString("NoticeType", ""));
 		assertEquals("http://203.0.113.10:84/notice.png", Host.pref().getString("NoticeURL", ""));
 		assertEquals("\nC\n\n", ((TextView) Host.dialog().findViewById(R.id.lblData)).getText().toString());
+	}
+
+	@Test
+	public void aClosedNoticeInTheBackgroundEndsItsProcessWatch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		RunningAppProcessInfo process = new RunningAppProcessInfo(app.getApplicationInfo().processName, 1, null);
+		process.importance = RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+		Robolectric.buildActivity(NotiServiceNoticeView.class).setup().pause().stop().destroy();
+		for (Thread watch : Thread.getAllStackTraces().keySet()) {
+			if (!watch.getName().equals("Process Killer")) continue;
+			watch.join(5000);
+			assertFalse(watch.isAlive());
+		}
 	}
 }
