@@ -242,9 +242,9 @@ public class IlboEdit extends Activity {
 	String phoneNumber;
 
 	/**
-	 * Runs BizOrder on a background thread and posts the outcome back to the UI thread. Only "8"
-	 * keeps this screen open; "1" and "" both show the second message, return RESULT_OK with the
-	 * original intent and finish.
+	 * Runs BizOrder on a background thread and posts the outcome back to the UI thread. "8" and ""
+	 * (not saved) keep this screen open; "1" shows the second message, returns RESULT_OK with the
+	 * original intent and finishes.
 	 */
 	private void RequestProcess() {
 		new Thread(new Runnable() {
@@ -257,6 +257,8 @@ public class IlboEdit extends Activity {
 					public void run() {
 						if (rtnValue1.equals("8")) {
 							toast("\ubaa8\ub4e0 \uc815\ubcf4\ub294 \ud544\uc218\uc785\ub2c8\ub2e4.");
+						} else if (rtnValue1.equals("")) {
+							toast("배차일보 수정에 실패 했습니다.");
 						} else {
 							toast("\ubc30\ucc28\uc77c\ubcf4 \uc218\uc815\uc774 \ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
 							Intent intent = getIntent();

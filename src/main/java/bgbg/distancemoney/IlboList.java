@@ -108,9 +108,11 @@ public class IlboList extends Activity{
 			
 			//날짜 초기화
 	    	Calendar cal = Calendar.getInstance();
-			mYear1 = cal.get(Calendar.YEAR);
-			mMonth1 = cal.get(Calendar.MONTH);
-			mDay1 = cal.get(Calendar.DAY_OF_MONTH);
+			Calendar monthAgo = Calendar.getInstance();
+			monthAgo.add(Calendar.MONTH, -1);   // 시작일은 한 달 전 (initDate와 onCreateDialog는 1부터 세는 달)
+			mYear1 = monthAgo.get(Calendar.YEAR);
+			mMonth1 = monthAgo.get(Calendar.MONTH) + 1;
+			mDay1 = monthAgo.get(Calendar.DAY_OF_MONTH);
 			mYear2 = cal.get(Calendar.YEAR);
 			mMonth2 = cal.get(Calendar.MONTH);
 			mDay2 = cal.get(Calendar.DAY_OF_MONTH);
@@ -298,6 +300,9 @@ public class IlboList extends Activity{
 			// a boolean.
 			if(netCheck.equals("true")){
 				showDialog(PROGRESS_DIALOG);
+				// The worker refills the adapter, so the list lets go of it until the handler
+				// attaches it again.
+				list.setAdapter(null);
 				// The network call runs off the UI thread. The handler message is sent only after
 				// WorkSetList returns, whether it loaded rows or returned early.
 				Thread thread = new Thread(new Runnable() { 
@@ -340,7 +345,7 @@ public class IlboList extends Activity{
 					.build();
 
 			Response response = client.newCall(request).execute();
-			if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+			if (!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code " + response); }
 
 			// adapter.removiItemAll clears the old rows, so each search replaces the list instead
 			// of adding to it.

@@ -242,10 +242,12 @@ public class IlboRegist extends Activity {
                 rtnValue1 = BizOrder2();
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        // Only "8" keeps the screen open. Any other return value shows the success
-                        // toast and closes the screen with RESULT_OK.
+                        // "8" and "" (not saved) keep the screen open. "1" shows the success toast
+                        // and closes the screen with RESULT_OK.
                         if (rtnValue1.equals("8"))
                             toast("모든 정보는 필수입니다.");
+                        else if (rtnValue1.equals(""))
+                            toast("배차일보 등록에 실패 했습니다.");
                         else {
                             toast("배차일보 등록이 되었습니다.");
                             Intent intent = getIntent();
@@ -331,7 +333,7 @@ public class IlboRegist extends Activity {
 
     /**
      * Sends each field AES-encrypted as form data to APISERVER + "IlboRegistNew". It returns "8"
-     * for missing fields and for any exception, "1" when the reply has rtnValue, and "" otherwise.
+     * for missing fields, "1" when the reply has rtnValue, and "" otherwise, also for any exception.
      */
     private String BizOrder2() {
         String rec = "";
@@ -393,9 +395,9 @@ public class IlboRegist extends Activity {
                         .post(body)
                         .build();
                 Response response = client.newCall(request).execute();
-                // A non-2xx status is turned into an exception. The catch below maps it to "8",
-                // the same code as a missing field.
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                // A non-2xx status is turned into an exception. The catch below maps it to "",
+                // the same code as a reply without rtnValue.
+                if (!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code " + response); }
                 InputStream stream = response.body().byteStream();
                 map = mCon.ParsingData(stream, "1", "Common", "");
                 if (map.containsKey("rtnValue"))
@@ -405,9 +407,8 @@ public class IlboRegist extends Activity {
                 rec = "8";
         } catch (Exception ex)
         {
-            // Encryption, network and parse errors all end up here and cannot be told apart from a
-            // validation failure.
-            rec = "8";
+            // Encryption, network and parse errors all end up here: not saved.
+            rec = "";
         }
         return rec;
     }

@@ -1,6 +1,7 @@
 package bgbg.distancemoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,21 @@ public class IlboTest {
 	}
 
 	@Test
+	public void aSearchOverShownRowsLetsTheScreenLayOutMeanwhile() throws Exception {
+		entry("서울 종로구", TODAY, "미수금");
+		entry("인천 중구", TODAY, "수금");
+		IlboList ilbo = list();
+		ListView list = ilbo.findViewById(R.id.list);
+		ilbo.findViewById(R.id.radio1).performClick();
+		ilbo.findViewById(R.id.btnSearch).performClick();
+		while (ilbo.adapter.getCount() != 1) Thread.sleep(10);
+		// The screen moves the list while the worker's rows wait for the screen thread.
+		list.layout(list.getLeft(), list.getTop() + 10, list.getRight(), list.getBottom() + 10);
+		Host.await(() -> list.getAdapter() != null);
+		assertEquals(1, list.getCount());
+	}
+
+	@Test
 	public void aNewEntryIsSavedAndTheListReloads() throws Exception {
 		IlboList ilbo = list();
 		ilbo.findViewById(R.id.btnRegist).performClick();
@@ -147,5 +163,18 @@ public class IlboTest {
 		Host.await(() -> list.getAdapter() != null);
 		assertEquals(1, list.getCount());
 		assertEquals("배차 금액 : 650,000 원           운행일 : " + YESTERDAY_TEXT, row(ilbo, 0).getData(1));
+	}
+
+	@Test
+	public void anEditThatIsNotSavedKeepsTheScreenOpen() throws Exception {
+		entry("서울 종로구", TODAY, "미수금");
+		IlboList ilbo = list();
+		((ListView) ilbo.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		IlboEdit edit = Host.openNext(ilbo);
+		Host.enter(edit, R.id.imgBtn3, "650000");
+		System.setProperty("http.proxyPort", "1");
+		edit.findViewById(R.id.btnComplet).performClick();
+		Host.await(() -> "배차일보 수정에 실패 했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
 	}
 }
