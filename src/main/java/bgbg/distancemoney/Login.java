@@ -36,7 +36,7 @@ import okhttp3.Response;
  * member number and saved as "cwnum".
  */
 public class Login extends Activity {
-    public String isLogin;
+    public String isLogin = "";
 
     String APISERVER = "";
     String IsMain = "";
@@ -142,8 +142,7 @@ public class Login extends Activity {
      */
     final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // "0" is also what ProcLogin2 sets on any exception, so network or parse failures lead
-            // to the registration screen too.
+            // A failed request ends as "13" (see ProcLogin2), like a phone without a network.
             if (isLogin.equals("0") || isLogin.equals("")) {
                 toast("등록된 사용자가 아닙니다.\nCode:0");
                 Intent intent = new Intent(Login.this, MemberRegist.class);
@@ -219,8 +218,8 @@ public class Login extends Activity {
 
     private void ProcLogin2() {
         try {
-            // The "13" set here survives only if the request below neither throws nor returns
-            // rtnValue. An exception replaces it with "0".
+            // InternetChech sets "13" when offline; a reply's rtnValue replaces it, and an
+            // exception also gives "13".
             InternetChech();
             ConvertUtil conv = new ConvertUtil();
             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -233,8 +232,8 @@ public class Login extends Activity {
                     .post(body)
                     .build();
             Response response = client.newCall(request).execute();
-            // A non-2xx response goes to the catch and ends as "0".
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            // A non-2xx response goes to the catch and ends as "13".
+            if (!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code " + response); }
 
             HashMap<String, Object> mapAPI = new HashMap<String, Object>();
             mapAPI = conv.ParsingData(response.body().byteStream(), "1", "Common", "");
@@ -244,7 +243,7 @@ public class Login extends Activity {
                 isLogin = mapAPI.get("rtnValue").toString();
             }
         } catch (Exception ee) {
-            isLogin = "0";
+            isLogin = "13";
         }
     }
 
@@ -257,8 +256,10 @@ public class Login extends Activity {
         networkInfo.isAvailable();
         isWifiConn = networkInfo.isConnected();
         networkInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        networkInfo.isAvailable();
-        isMobileConn = networkInfo.isConnected();
+        if (networkInfo != null) {   // 모바일 통신이 없는 기기는 null
+            networkInfo.isAvailable();
+            isMobileConn = networkInfo.isConnected();
+        }
 
         // Only Wi-Fi and mobile networks are checked, so other connection types count as offline.
         if (isWifiConn == false && isMobileConn == false) {
@@ -306,6 +307,7 @@ public class Login extends Activity {
                 b.show();
             } catch (Exception ex) {
             }
+            return true;   // 뒤로 키는 종료 확인창에 맡긴다
         }
 
         return super.onKeyDown(keyCode, event);

@@ -165,7 +165,7 @@ public class MemberEdit extends Activity {
 							.post(formBody)
 							.build();
 					Response response = client.newCall(request).execute();
-					if(!response.isSuccessful()) throw new IOException("Unexpected code "+response);
+					if(!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code "+response); }
 					mapinfo= util.ParsingData(response.body().byteStream(),"1","MemberInfo","");
 				
 					} catch (Exception e) {}    
@@ -294,7 +294,7 @@ public class MemberEdit extends Activity {
 	}
 	private String BizOrder2() {
 		
-		String result = null;
+		String result = "";
 		try {
 		
 		String name = txtMember1.getText().toString();
@@ -331,7 +331,7 @@ public class MemberEdit extends Activity {
 					.post(formBody)
 					.build();
 			Response response = client.newCall(request).execute();
-			if(!response.isSuccessful()) throw new IOException("Unexpected code "+response);
+			if(!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code "+response); }
 			map= util.ParsingData(response.body().byteStream(),"1","Common","");
 			if (map.containsKey("rtnValue")) {
 				result = map.get("rtnValue").toString();
@@ -343,7 +343,7 @@ public class MemberEdit extends Activity {
 			result = "6";
 		}
 		} catch (Exception e) {
-			result = "6";
+			result = "";
 		}
 		return result;
 	}

@@ -228,6 +228,7 @@ public class MemberRegist extends Activity {
 										toast("가입동의 를 해 주셔야 진행됩니다.");
 									}
 								});						    		
+					    		return;
 					    	}
 							
 					    	
@@ -408,6 +409,7 @@ public class MemberRegist extends Activity {
 		    if (response.isSuccessful()) {
 		    	rtnDatas = cau.ParsingData(response.body().byteStream(), "1","Common", "");			    	   
 		    } else {
+		    	response.close();
 		   	throw new IOException("Unexpected code " + response);
 		    }
 			
@@ -417,14 +419,14 @@ public class MemberRegist extends Activity {
 				strMsg = rtnDatas.get("errorMsg").toString();
 		
 			} else {
-				rtnValue = null;
+				rtnValue = "";
 			}
 		}else{
 			rtnValue ="6";
 		}	
 		
 		}catch(Exception ex){
-			rtnValue ="6";
+			rtnValue ="";
 		}
 		return rtnValue;
 	}	

@@ -1,6 +1,7 @@
 package bgbg.distancemoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 2: start and log in, auto login. */
@@ -50,6 +57,24 @@ public class LoginTest {
 	}
 
 	@Test
+	public void offlineLoginAsksForTheInternet() throws Exception {
+		ConnectivityManager phone = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			shadowOf(phone).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+		}
+		System.setProperty("http.proxyPort", "1");
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Login login = Host.openNext(main);
+		IntentForResult toIntro = Host.started(login);
+		Intro intro = Host.open(toIntro.intent);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Host.handBack(intro, login, toIntro.requestCode);
+		Host.await(() -> "인터넷이 되지 않습니다.. \n인터넷을 확인해 주세요. \nCode:13".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivityForResult());
+	}
+
+	@Test
 	public void aDeniedPermissionClosesTheApp() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Intro.class);
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -68,7 +93,9 @@ public class LoginTest {
 		IntentForResult toLogin = Host.started(main);
 		Login login = Host.open(toLogin.intent);
 
-		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(login.isFinishing());
 		Host.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("x", shadowOf(login).getResultIntent().getStringExtra("cwnum"));
 		Host.handBack(login, main, toLogin.requestCode);

@@ -88,6 +88,16 @@ public class MemberTest {
 	}
 
 	@Test
+	public void aRegistrationThatCannotReachTheServerFails() throws Exception {
+		MemberRegist regist = registration();
+		fill(regist);
+		regist.findViewById(R.id.btnChk1_off).performClick();
+		System.setProperty("http.proxyPort", "1");
+		complete(regist);
+		assertEquals("등록에 실패 했습니다. \n", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void editingSavesTheChangedCarType() throws Exception {
 		MemberEdit edit = Host.fromMenu(R.id.btnMain6);
 		Host.await(() -> Host.text(edit, R.id.txtMember1).equals("홍길동"));
