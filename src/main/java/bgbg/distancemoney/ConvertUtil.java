@@ -95,9 +95,10 @@ public class ConvertUtil {
     	   DocumentBuilder builder = factory.newDocumentBuilder(); 
     	   Document document = builder.parse(new ByteArrayInputStream(xml.getBytes("utf-8")));
     	   NodeList list = document.getElementsByTagName(str1).item(0).getChildNodes(); 
+    	   NodeList items = document.getElementsByTagName(str2);
     	   if(list.getLength() > 0) {     		    		    		    		   
-    		for(int i=0; i<document.getElementsByTagName(str2).getLength(); i++) {     		    		    		    		  
-    			NodeList list2 = document.getElementsByTagName(str2).item(i).getChildNodes();
+    		for(int i=0; i<items.getLength(); i++) {     		    		    		    		  
+    			NodeList list2 = items.item(i).getChildNodes();
     			for(int j=0; j<list2.getLength(); j++) {   			        	   	       				       
     				if(list2.item(j).getNodeType() != Node.ELEMENT_NODE) continue;   // 들여쓰기 공백 건너뛰기
     				Key = list2.item(j).getNodeName().toString();  
@@ -128,8 +129,9 @@ public class ConvertUtil {
 			DocumentBuilder builder = factory.newDocumentBuilder(); 
 			Document document = builder.parse(new ByteArrayInputStream(xml.getBytes("utf-8")));			
 			NodeList list = document.getElementsByTagName("ArrayOfupmaxPOIData").item(0).getChildNodes();			
-			for(int i=0; i<document.getElementsByTagName("upmaxPOIData").getLength(); i++){      		    		    		    		    	
-				NodeList list2 = document.getElementsByTagName("upmaxPOIData").item(i).getChildNodes();    					
+			NodeList items = document.getElementsByTagName("upmaxPOIData");
+			for(int i=0; i<items.getLength(); i++){      		    		    		    		    	
+				NodeList list2 = items.item(i).getChildNodes();    					
 				for(int j=0; j<list2.getLength(); j++){    			        	   	       				       
 					if(list2.item(j).getNodeType() != Node.ELEMENT_NODE) continue;   // 들여쓰기 공백 건너뛰기
 					Key = list2.item(j).getNodeName().toString(); 

@@ -134,16 +134,21 @@ final class Host {
 	static Activity logIn(Main main) throws Exception {
 		IntentForResult toLogin = started(main);
 		Login login = open(toLogin.intent);
+		throughIntro(login);
+		await(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivityForResult() != null);
+		if (!login.isFinishing()) return openNext(login);
+		handBack(login, main, toLogin.requestCode);
+		return main;
+	}
+
+	/** Login's splash: Intro opens, shows for two seconds and hands back, and Login starts logging in. */
+	static void throughIntro(Login login) throws Exception {
 		shown.accept(login);
 		IntentForResult toIntro = started(login);
 		Intro intro = open(toIntro.intent);
 		shown.accept(intro);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		handBack(intro, login, toIntro.requestCode);
-		await(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivityForResult() != null);
-		if (!login.isFinishing()) return openNext(login);
-		handBack(login, main, toLogin.requestCode);
-		return main;
 	}
 
 	/** Whatever shows each screen that logIn passes (the start prints them). */

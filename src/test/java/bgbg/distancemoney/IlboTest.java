@@ -2,6 +2,7 @@ package bgbg.distancemoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,7 +98,10 @@ public class IlboTest {
 		ListView list = ilbo.findViewById(R.id.list);
 		ilbo.findViewById(R.id.radio1).performClick();
 		ilbo.findViewById(R.id.btnSearch).performClick();
-		while (ilbo.adapter.getCount() != 1) Thread.sleep(10);
+		for (int wait = 0; ilbo.adapter.getCount() != 1; wait++) {
+			assertTrue("timed out", wait < 1000);
+			Thread.sleep(10);
+		}
 		// The screen moves the list while the worker's rows wait for the screen thread.
 		list.layout(list.getLeft(), list.getTop() + 10, list.getRight(), list.getBottom() + 10);
 		Host.await(() -> list.getAdapter() != null);

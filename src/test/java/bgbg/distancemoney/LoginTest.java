@@ -13,10 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.KeyEvent;
-
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,10 +62,7 @@ public class LoginTest {
 		System.setProperty("http.proxyPort", "1");
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		Login login = Host.openNext(main);
-		IntentForResult toIntro = Host.started(login);
-		Intro intro = Host.open(toIntro.intent);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Host.handBack(intro, login, toIntro.requestCode);
+		Host.throughIntro(login);
 		Host.await(() -> "인터넷이 되지 않습니다.. \n인터넷을 확인해 주세요. \nCode:13".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(login).getNextStartedActivityForResult());
