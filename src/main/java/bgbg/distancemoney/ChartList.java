@@ -140,7 +140,7 @@ public class ChartList extends Activity {
 	 */
 	public void SetList() {
 		try{
-			if(InternetChech().equals("true")){
+			if(InternetCheck().equals("true")){
 				showDialog(PROGRESS_DIALOG);
 				new Thread(new Runnable() {
 					public void run() {
@@ -197,7 +197,7 @@ public class ChartList extends Activity {
 			map =  cvu.ParsingData(response.body().byteStream(), "2", "ArrayOfDistanceInfo", "DistanceInfo");
 		} catch (Exception e) {}
         try {
-			adapter.removiItemAll();
+			adapter.removeItemAll();
 			// Without a "Ton" column the adapter stays empty, and the handler shows an empty list.
 			if(!map.containsKey("Ton"))return;
 			String[] Ton = map.get("Ton").toString().split(",");
@@ -383,7 +383,7 @@ public class ChartList extends Activity {
 	 * Returns the text "true" or "false", compared as a string by SetList. "true" means at least
 	 * one of Wi-Fi or mobile is connected.
 	 */
-	private String InternetChech(){
+	private String InternetCheck(){
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
 		NetworkInfo niWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -423,7 +423,7 @@ public class ChartList extends Activity {
 			mItems.add(it);
 		}
 
-		public void removiItemAll() {
+		public void removeItemAll() {
 			mItems.clear();
 		}
 

@@ -33,7 +33,7 @@ public class Config extends Activity {
 	String listMode = "";
 	String isLogin = "0";
 	String autoLogin = "false";
-	String autoReflash = "false";
+	String autoRefresh = "false";
 	String autoService = "False";
 	String autoHelp = "true";
 	String FontSize = "1";
@@ -144,7 +144,7 @@ public class Config extends Activity {
 	 * Returns the received intent to the caller as RESULT_OK, carrying the listMode this screen
 	 * was started with.
 	 */
-	public void FinishAndReflash() {
+	public void FinishAndRefresh() {
 		Intent intent = getIntent();
 		intent.putExtra("listMode", listMode);
 
@@ -171,7 +171,7 @@ public class Config extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		// 뒤로 버튼 처리
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			FinishAndReflash();
+			FinishAndRefresh();
 			return true;
 		}
 		return super.onKeyDown(keyCode, msg);

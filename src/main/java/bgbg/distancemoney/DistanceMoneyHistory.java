@@ -199,7 +199,7 @@ public class DistanceMoneyHistory extends Activity{
 
 		try{	 
 
-			if (InternetChech().equals("true")){   
+			if (InternetCheck().equals("true")){   
 
 				showDialog(PROGRESS_DIALOG); /* 작업중 다이얼로그 표시 */
 
@@ -267,7 +267,7 @@ public class DistanceMoneyHistory extends Activity{
 
 			map = cu.ParsingData(response.body().byteStream(), "2", "ArrayOfDistanceMoneyHistoryInfo_Ver2", "DistanceMoneyHistoryInfo_Ver2");   
 			
-			adapter.removiItemAll(); 
+			adapter.removeItemAll(); 
 			 
 			// Without an "idx" key the response counts as empty, and the list stays cleared.
 			if(map.containsKey("idx")) 
@@ -423,7 +423,7 @@ public class DistanceMoneyHistory extends Activity{
 	 * Returns the string "true" only when Wi-Fi or mobile is actually connected. Callers compare
 	 * against "true".
 	 */
-	private String InternetChech()
+	private String InternetCheck()
 	{ 
 		String returnValue = "false";
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
@@ -454,7 +454,7 @@ public class DistanceMoneyHistory extends Activity{
 		{
 			mItems.add(it);
 		}
-		public void removiItemAll()
+		public void removeItemAll()
 		{
 			mItems.clear();
 		}

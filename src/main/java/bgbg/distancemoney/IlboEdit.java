@@ -520,7 +520,7 @@ public class IlboEdit extends Activity {
 			mYear1 = year;
 			mMonth1 = monthOfYear;
 			mDay1 = dayOfMonth;
-			sDate = Integer.toString(mYear1) + "-" + ZeroPlue(Integer.toString(mMonth1 + 1)) + "-" + ZeroPlue(Integer.toString(mDay1));
+			sDate = Integer.toString(mYear1) + "-" + ZeroPlus(Integer.toString(mMonth1 + 1)) + "-" + ZeroPlus(Integer.toString(mDay1));
 			txtMember4.setText(sDate);
 		}
 	};
@@ -530,7 +530,7 @@ public class IlboEdit extends Activity {
 	 * Pads a one-character value to two characters: "7" becomes "07", "12" stays "12", and ""
 	 * becomes "0".
 	 */
-	private String ZeroPlue(String Value) {
+	private String ZeroPlus(String Value) {
 		String rtnValue = "";
 		if (Value.length() < 2) {
 			rtnValue = "0" + Value;

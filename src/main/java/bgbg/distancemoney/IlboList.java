@@ -221,9 +221,9 @@ public class IlboList extends Activity{
 	 * in front again before sending them.
 	 */
 	private void initDate(){
-		sDate = Integer.toString(mYear1) + "-" + ZeroPlue(Integer.toString(mMonth1)) + "-" + ZeroPlue(Integer.toString(mDay1));
+		sDate = Integer.toString(mYear1) + "-" + ZeroPlus(Integer.toString(mMonth1)) + "-" + ZeroPlus(Integer.toString(mDay1));
 		// mMonth2 keeps the 0-based Calendar month, so 1 is added only when it is formatted.
-		eDate = Integer.toString(mYear2) + "-" + ZeroPlue(Integer.toString(mMonth2+1)) + "-" + ZeroPlue(Integer.toString(mDay2));
+		eDate = Integer.toString(mYear2) + "-" + ZeroPlus(Integer.toString(mMonth2+1)) + "-" + ZeroPlus(Integer.toString(mDay2));
 		
 		txtSDate.setText(sDate.substring(2, sDate.length()));
 		txtEDate.setText(eDate.substring(2, eDate.length()));
@@ -233,7 +233,7 @@ public class IlboList extends Activity{
 	 * Pads one-digit values to two characters, for example "7" becomes "07". Longer strings are
 	 * returned unchanged.
 	 */
-	private String ZeroPlue(String str) {
+	private String ZeroPlus(String str) {
 		if (str.length() < 2){
 			str = "0"+str;
 		}
@@ -288,7 +288,7 @@ public class IlboList extends Activity{
 
 	public void SetList(){
 		try {
-			String netCheck = InternetChech();	
+			String netCheck = InternetCheck();	
 			// If no radio button is checked, rButton is null. The exception is swallowed below,
 			// and no request is sent.
 			RadioButton rButton = (RadioButton)findViewById(rGroup.getCheckedRadioButtonId());
@@ -296,7 +296,7 @@ public class IlboList extends Activity{
 			eDate = txtEDate.getText().toString();
 			code = rButton.getText().toString();
 			
-			// InternetChech returns the strings "true" or "false", so the check compares text, not
+			// InternetCheck returns the strings "true" or "false", so the check compares text, not
 			// a boolean.
 			if(netCheck.equals("true")){
 				showDialog(PROGRESS_DIALOG);
@@ -347,12 +347,12 @@ public class IlboList extends Activity{
 			Response response = client.newCall(request).execute();
 			if (!response.isSuccessful()) { response.close(); throw new IOException("Unexpected code " + response); }
 
-			// adapter.removiItemAll clears the old rows, so each search replaces the list instead
+			// adapter.removeItemAll clears the old rows, so each search replaces the list instead
 			// of adding to it.
 			map = con.ParsingData(response.body().byteStream(), "2", "ArrayOfIlboInfo", "IlboInfo"); 
 			
 			//리스트값을 출력할 수 있도록 List 객체에 담는다.	
-			adapter.removiItemAll();
+			adapter.removeItemAll();
 			
 			// When the reply has no "idx" field, the list stays empty. The handler still attaches
 			// the adapter and closes the dialog.
@@ -547,7 +547,7 @@ public class IlboList extends Activity{
     	super.onStop();
     }
     
-	private String InternetChech(){
+	private String InternetCheck(){
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE); 
 		
 		// 와이파이 상태 체크
@@ -733,7 +733,7 @@ public class IlboList extends Activity{
         }
 
         public void addItem(IconTextItem it) { mItems.add(it); }
-        public void removiItemAll() { mItems.clear(); }
+        public void removeItemAll() { mItems.clear(); }
         
         public void setListItems(List<IconTextItem> list) { mItems = list; }
 

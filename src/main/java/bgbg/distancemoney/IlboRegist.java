@@ -303,21 +303,21 @@ public class IlboRegist extends Activity {
         PValue8 = PValue8.replace("?","ㅁ");
 
 
-        int PAVlidationTot = 0;
-        PAVlidationTot += txtValidationCheck(PValue1);
-        PAVlidationTot += txtValidationCheck(PValue2);
-        PAVlidationTot += txtValidationCheck(PValue3);
-        PAVlidationTot += txtValidationCheck(PValue4);
-        PAVlidationTot += txtValidationCheck(PValue5);
-        PAVlidationTot += txtValidationCheck(PValue6);
-        PAVlidationTot += txtValidationCheck(PValue7);
-        PAVlidationTot += txtValidationCheck(PValue8);
+        int validationTotal = 0;
+        validationTotal += txtValidationCheck(PValue1);
+        validationTotal += txtValidationCheck(PValue2);
+        validationTotal += txtValidationCheck(PValue3);
+        validationTotal += txtValidationCheck(PValue4);
+        validationTotal += txtValidationCheck(PValue5);
+        validationTotal += txtValidationCheck(PValue6);
+        validationTotal += txtValidationCheck(PValue7);
+        validationTotal += txtValidationCheck(PValue8);
 
 
 
         // Each non-empty field adds 1, so 8 means all fields have text. PValue7 always has text,
         // so in effect seven fields are checked.
-        if (PAVlidationTot == 8) {
+        if (validationTotal == 8) {
             String sParam = "hp=" + phoneNumber + ",sang=" + PValue1 + ",ha=" + PValue2 + ",money=" + PValue3 + ",workDate=" + PValue4 + ",companyName=" + PValue5 + ",companyPhone=" + PValue6 + ",payResult=" + PValue7 + ",Memo=" + PValue8;
             map = mCon.DownloadAPIData(APISERVER + "IlboRegist/", sParam, "1", "Common", "");
             // rec stays "" when the reply has no rtnValue key. Only a missing field yields "8".
@@ -354,18 +354,18 @@ public class IlboRegist extends Activity {
                 PValue7 = "수금";
             String PValue8 = txtMember8.getText().toString();
 
-            int PAVlidationTot = 0;
-            PAVlidationTot += txtValidationCheck(PValue1);
-            PAVlidationTot += txtValidationCheck(PValue2);
-            PAVlidationTot += txtValidationCheck(PValue3);
-            PAVlidationTot += txtValidationCheck(PValue4);
-            PAVlidationTot += txtValidationCheck(PValue5);
-            PAVlidationTot += txtValidationCheck(PValue6);
-            PAVlidationTot += txtValidationCheck(PValue7);
-            PAVlidationTot += txtValidationCheck(PValue8);
+            int validationTotal = 0;
+            validationTotal += txtValidationCheck(PValue1);
+            validationTotal += txtValidationCheck(PValue2);
+            validationTotal += txtValidationCheck(PValue3);
+            validationTotal += txtValidationCheck(PValue4);
+            validationTotal += txtValidationCheck(PValue5);
+            validationTotal += txtValidationCheck(PValue6);
+            validationTotal += txtValidationCheck(PValue7);
+            validationTotal += txtValidationCheck(PValue8);
 
 
-            if (PAVlidationTot == 8) {
+            if (validationTotal == 8) {
 
                 ConvertUtil mCon = new ConvertUtil();
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -582,7 +582,7 @@ public class IlboRegist extends Activity {
      * Left-pads to two characters: "7" becomes "07" and "12" stays "12". An empty string becomes
      * "0".
      */
-    private String ZeroPlue(String value) {
+    private String ZeroPlus(String value) {
         String rValue = "";
         rValue = value;
         if (value.length() < 2)
@@ -598,8 +598,8 @@ public class IlboRegist extends Activity {
      */
     private void initDate() {
         sDate = Integer.toString(mYear1)
-                + "-" + ZeroPlue(Integer.toString(mMonth1 + 1))
-                + "-" + ZeroPlue(Integer.toString(mDay1));
+                + "-" + ZeroPlus(Integer.toString(mMonth1 + 1))
+                + "-" + ZeroPlus(Integer.toString(mDay1));
 
         txtMember4.setText(sDate);
     }

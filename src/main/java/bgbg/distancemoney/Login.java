@@ -200,7 +200,7 @@ public class Login extends Activity {
     }
 
     private void ProcLogin() {
-        InternetChech();
+        InternetCheck();
         ConvertUtil conv = new ConvertUtil();
 
         String execUrl = APISERVER + "MemberLogin/";
@@ -218,9 +218,9 @@ public class Login extends Activity {
 
     private void ProcLogin2() {
         try {
-            // InternetChech sets "13" when offline; a reply's rtnValue replaces it, and an
+            // InternetCheck sets "13" when offline; a reply's rtnValue replaces it, and an
             // exception also gives "13".
-            InternetChech();
+            InternetCheck();
             ConvertUtil conv = new ConvertUtil();
             HashMap<String, Object> map = new HashMap<String, Object>();
             OkHttpClient client = new OkHttpClient();
@@ -247,7 +247,7 @@ public class Login extends Activity {
         }
     }
 
-    private void InternetChech() {
+    private void InternetCheck() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isWifiConn = false;
         boolean isMobileConn = false;

@@ -238,7 +238,7 @@ public class MemberRegist extends Activity {
 										
 										toast("회원 가입 등록이 성공적으로 이루어 졌습니다.");
 									
-										RegistConform();										
+										RegistConfirm();										
 										
 									}else {
 										
@@ -268,7 +268,7 @@ public class MemberRegist extends Activity {
 
 	
 	
-	public void RegistConform(){
+	public void RegistConfirm(){
 		AlertDialog.Builder alert;
 		
 		
