@@ -119,7 +119,7 @@ public class CalcResult extends Activity
 		int iNKTC_Money = int_KTC_Money - iKTC_Money;
 		// A positive difference is shown as profit. Zero or negative is shown as loss with the
 		// minus sign removed.
-		int NewController = bcmoney - iNKTC_Money;
+		int profit = bcmoney - iNKTC_Money;
 		// Above the adjusted government amount, only imgTop1 stays. Between the two amounts,
 		// imgTop1 and imgTop2 stay. Below the adjusted success amount, imgTop4 is hidden. An
 		// amount equal to either boundary hides nothing.
@@ -153,13 +153,13 @@ public class CalcResult extends Activity
 		textView2.setText(txtStr2);
 
 		String txtStr3 = "";
-		if (NewController > 0)
+		if (profit > 0)
 		{
-			txtStr3 = txtStr3 + "이익 보는 금액 > " + nf.format(Long.parseLong(Integer.toString(NewController))) + "\n\n";
+			txtStr3 = txtStr3 + "이익 보는 금액 > " + nf.format(Long.parseLong(Integer.toString(profit))) + "\n\n";
 		}
 		else
 		{
-			txtStr3 = txtStr3 + "손해 보는 금액 > " + nf.format(Long.parseLong(Integer.toString(NewController))).replace("-", "") + "\n\n";
+			txtStr3 = txtStr3 + "손해 보는 금액 > " + nf.format(Long.parseLong(Integer.toString(profit))).replace("-", "") + "\n\n";
 		}
 		txtStr3 = txtStr3 + "거리 > " + Distance + " Km" + "\n";
 		txtStr3 = txtStr3 + "대략적인 소요 시간 > " + Time + "\n";

@@ -282,20 +282,20 @@ public class ChartList extends Activity {
 		public void handleMessage(Message msg) {
 			list.setAdapter(adapter);
 			dismissDialog(PROGRESS_DIALOG);
-			String memb = mapMember == null ? "" : String.valueOf(mapMember.get("carton"));
-			if(memb.equals("25")){
+			String carton = mapMember == null ? "" : String.valueOf(mapMember.get("carton"));
+			if(carton.equals("25")){
 				list.setSelection(0);
-			}else if(memb.equals("18")){
+			}else if(carton.equals("18")){
 				list.setSelection(27);
-			}else if(memb.equals("11")){
+			}else if(carton.equals("11")){
 				list.setSelection(54);
-			}else if(memb.equals("5")){
+			}else if(carton.equals("5")){
 				list.setSelection(81);
-			}else if(memb.equals("3.5")){
+			}else if(carton.equals("3.5")){
 				list.setSelection(108);
-			}else if(memb.equals("2.5")){
+			}else if(carton.equals("2.5")){
 				list.setSelection(135);
-			}else if(memb.equals("1")){
+			}else if(carton.equals("1")){
 				list.setSelection(162);
 			}
 			

@@ -128,11 +128,11 @@ public class Config extends Activity {
 			}
 		});
 
-		Button mad = (Button) findViewById(R.id.top_image);
+		Button topImage = (Button) findViewById(R.id.top_image);
 		// The font must exist in assets. If loading fails, the exception reaches the catch in
 		// onCreate and is shown as a toast.
 		Typeface face_header = Typeface.createFromAsset(getAssets(),"fonts/NanumGothicBold.ttf");			
-		mad.setTypeface(face_header);	
+		topImage.setTypeface(face_header);	
 		TextView textView1 = (TextView) findViewById(R.id.textView1);
 		TextView txtRegist1 = (TextView) findViewById(R.id.txtRegist1);
 		textView1.setTypeface(face_header);	

@@ -120,7 +120,7 @@ public class Config1 extends  Activity  {
 		
 		webview.getSettings().setJavaScriptEnabled(true);
 	    webview.loadUrl(URL); 
-	    webview.setWebViewClient(new WebViewTestClient());     
+	    webview.setWebViewClient(new NoticeWebViewClient());     
 	}  
 	 
 	@Override 
@@ -152,7 +152,7 @@ public class Config1 extends  Activity  {
 		alert_confirm.show();					
 	}
 		 
-	private class WebViewTestClient extends WebViewClient{
+	private class NoticeWebViewClient extends WebViewClient{
 		public boolean shouldOverrideUrlLoading(WebView view, String url){
 			view.loadUrl(url);
 			return true;	 

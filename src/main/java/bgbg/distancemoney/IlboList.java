@@ -133,17 +133,17 @@ public class IlboList extends Activity{
 		txtSDate = (TextView)findViewById(R.id.txtSDate);
 		txtEDate = (TextView)findViewById(R.id.txtEDate);
 		
-		Button bt1  = (Button)findViewById(R.id.btnMain);
-		Button bt2  = (Button)findViewById(R.id.btnRegist);
+		Button btnMain  = (Button)findViewById(R.id.btnMain);
+		Button btnRegist  = (Button)findViewById(R.id.btnRegist);
 		
-		bt1.setOnClickListener(new OnClickListener() {			
+		btnMain.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
 		
-		bt2.setOnClickListener(new OnClickListener() {			
+		btnRegist.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(IlboList.this, IlboRegist.class);
@@ -552,22 +552,22 @@ public class IlboList extends Activity{
 		
 		// 와이파이 상태 체크
 		NetworkInfo nwInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean w1 = false;
+		boolean wifiConnected = false;
 		if (nwInfo != null) {
 			nwInfo.isAvailable();
-			w1 = nwInfo.isConnected();
+			wifiConnected = nwInfo.isConnected();
 		}
 		
 		// 3G 상태체크 (모바일 통신이 없는 기기는 null)
 		NetworkInfo nwInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean w2 = false;
+		boolean mobileConnected = false;
 		if (nwInfo2 != null) {
 			nwInfo2.isAvailable();
-			w2 = nwInfo2.isConnected();
+			mobileConnected = nwInfo2.isConnected();
 		}
 		
 		//무선통신과 와이파이가 모두 되지 않으면 false 리턴
-		if(!w1 && !w2)
+		if(!wifiConnected && !mobileConnected)
 		{
 			return "false";
 		}

@@ -123,7 +123,7 @@ public class Login extends Activity {
         try {
             // The dialog stays up until handleMessage dismisses it, which happens on every branch.
             showDialog(PROGRESS_DIALOG);
-            Thread checkUpdate = new Thread() {
+            Thread loginThread = new Thread() {
                 public void run() {
                     ProcLogin2();
                     Message msg = handler.obtainMessage();
@@ -131,7 +131,7 @@ public class Login extends Activity {
                 }
             };
 
-            checkUpdate.start();
+            loginThread.start();
         } catch (Exception ex) {
         }
     }

@@ -279,8 +279,8 @@ public class MemberEdit extends Activity {
 			if (oilrete.equals("")) oilrete = "!";
 			
 		
-			String strjsonFields =  "name="+name+",hp="+hp+",carton="+carton+",cartype="+cartype+",oilrete="+oilrete+",carnum="+carnum;
-			map= util.DownloadAPIData(APISERVER+"MemberEdit/", strjsonFields, "1","Common","");
+			String parameters =  "name="+name+",hp="+hp+",carton="+carton+",cartype="+cartype+",oilrete="+oilrete+",carnum="+carnum;
+			map= util.DownloadAPIData(APISERVER+"MemberEdit/", parameters, "1","Common","");
 			if (map.containsKey("rtnValue")) {
 				result = map.get("rtnValue").toString();
 				strMsg = map.get("errorMsg").toString();
