@@ -155,18 +155,18 @@ public class CalcResult extends Activity
 		String txtStr3 = "";
 		if (profit > 0)
 		{
-			txtStr3 = txtStr3 + "이익 보는 금액 > " + nf.format(Long.parseLong(Integer.toString(profit))) + "\n\n";
+			txtStr3 = txtStr3 + "이익 보는 금액 > " + nf.format(profit) + "\n\n";
 		}
 		else
 		{
-			txtStr3 = txtStr3 + "손해 보는 금액 > " + nf.format(Long.parseLong(Integer.toString(profit))).replace("-", "") + "\n\n";
+			txtStr3 = txtStr3 + "손해 보는 금액 > " + nf.format(profit).replace("-", "") + "\n\n";
 		}
 		txtStr3 = txtStr3 + "거리 > " + Distance + " Km" + "\n";
 		txtStr3 = txtStr3 + "대략적인 소요 시간 > " + Time + "\n";
-		txtStr3 = txtStr3 + "정부 권장 금액 > " + nf.format(Long.parseLong(Integer.toString(iNGov_Money))) + "\n";
-		txtStr3 = txtStr3 + "배차 성공 평균 금액 > " + nf.format(Long.parseLong(Integer.toString(iNKTC_Money))) + "\n";
+		txtStr3 = txtStr3 + "정부 권장 금액 > " + nf.format(iNGov_Money) + "\n";
+		txtStr3 = txtStr3 + "배차 성공 평균 금액 > " + nf.format(iNKTC_Money) + "\n";
 		// The failure average is shown as received, without the load-ratio reduction.
-		txtStr3 = txtStr3 + "배차 실패 평균 금액 > " + nf.format(Long.parseLong(Integer.toString(int_KTC_Fail_Money)));
+		txtStr3 = txtStr3 + "배차 실패 평균 금액 > " + nf.format(int_KTC_Fail_Money);
 		textView3.setText(txtStr3);
 	}
 

@@ -54,7 +54,6 @@ public class Config1 extends  Activity  {
 		});  
 		
         WebSettings wset;
-    	webview = (WebView)findViewById(R.id.webview);
 		webview = (WebView)findViewById(R.id.webview);
 		wset = webview.getSettings();
 		wset.setJavaScriptEnabled(true);

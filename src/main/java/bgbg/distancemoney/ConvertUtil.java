@@ -76,7 +76,7 @@ public class ConvertUtil {
     	   NodeList list = document.getElementsByTagName(str1).item(0).getChildNodes();
            for(int j=0; j<list.getLength(); j++) {   			        	   	       				       
 	    	   if(list.item(j).getNodeType() != Node.ELEMENT_NODE) continue;   // 들여쓰기 공백 건너뛰기
-	    	   Key = list.item(j).getNodeName().toString();  
+	    	   Key = list.item(j).getNodeName();  
 	    	   Value = list.item(j).getTextContent();   
 	    	   m.put(Key, Value);                                                                                
            }                   
@@ -101,7 +101,7 @@ public class ConvertUtil {
     			NodeList list2 = items.item(i).getChildNodes();
     			for(int j=0; j<list2.getLength(); j++) {   			        	   	       				       
     				if(list2.item(j).getNodeType() != Node.ELEMENT_NODE) continue;   // 들여쓰기 공백 건너뛰기
-    				Key = list2.item(j).getNodeName().toString();  
+    				Key = list2.item(j).getNodeName();  
     				Value = list2.item(j).getTextContent();   
     				if(m.containsKey(Key)) {
     					String tmp = m.get(Key).toString();
@@ -134,7 +134,7 @@ public class ConvertUtil {
 				NodeList list2 = items.item(i).getChildNodes();    					
 				for(int j=0; j<list2.getLength(); j++){    			        	   	       				       
 					if(list2.item(j).getNodeType() != Node.ELEMENT_NODE) continue;   // 들여쓰기 공백 건너뛰기
-					Key = list2.item(j).getNodeName().toString(); 
+					Key = list2.item(j).getNodeName(); 
 					Value = list2.item(j).getTextContent();   
 					
 					if(m.containsKey(Key)){
@@ -330,7 +330,6 @@ public class ConvertUtil {
 	*****************************************************************************************************************************/	
 	public byte[] StringToByte(String input, int length) { 
 		ByteBuffer bb = ByteBuffer.allocate(length);
-		byte[] tmp = new byte[input.length()];			 
 		bb.put(input.getBytes());	      			
 		return bb.array();
 	} 
@@ -427,8 +426,7 @@ public class ConvertUtil {
 		byte[] b = new byte[2];
 		b[0] = input[1]; 
 		b[1] = input[0];		
-		ByteBuffer bb = ByteBuffer.allocate(Short.SIZE/Byte.SIZE);
-		bb = ByteBuffer.wrap(b);
+		ByteBuffer bb = ByteBuffer.wrap(b);
 		bb.order(ByteOrder.BIG_ENDIAN);				
 		
 		short msg = bb.getShort();				
@@ -450,8 +448,7 @@ public class ConvertUtil {
 		b[1] = input[2];		
 		b[2] = input[1]; 
 		b[3] = input[0];			 
-		ByteBuffer bb = ByteBuffer.allocate(Integer.SIZE/Byte.SIZE);
-		bb = ByteBuffer.wrap(b);
+		ByteBuffer bb = ByteBuffer.wrap(b);
 		bb.order(ByteOrder.BIG_ENDIAN);  
 		
 		int msg = bb.getInt();		    				     									
@@ -477,8 +474,7 @@ public class ConvertUtil {
 		b[5] = input[2];	
 		b[6] = input[1]; 
 		b[7] = input[0];
-		ByteBuffer bb = ByteBuffer.allocate(Long.SIZE/Byte.SIZE);
-		bb = ByteBuffer.wrap(b);
+		ByteBuffer bb = ByteBuffer.wrap(b);
 		bb.order(ByteOrder.BIG_ENDIAN);				
 		
 		long msg = bb.getLong();		
@@ -578,9 +574,9 @@ public class ConvertUtil {
 			//0. 안드로이드 인풋파일 읽기   
 			StringBuilder html = new StringBuilder(); 
 			BufferedReader bReader = new BufferedReader(new InputStreamReader(instream));
-			tmp:while(true) {
+			while(true) {
 				String line = bReader.readLine();
-				if(line == null) break tmp;			
+				if(line == null) break;			
 				html.append(line + "\n"); 		 
 			} 
 			bReader.close();

@@ -82,8 +82,7 @@ public class DistanceMoneyHistory extends Activity{
 		/* 저장된 디자인 버전 설정값 읽기 */
 		SharedPreferences mainpref     = getSharedPreferences( "distancemoney",MODE_PRIVATE ); 
 		// Falls back to design "B" when no setting has been saved.
-		String mainDesignSetting       = mainpref.getString("DesignVersion", "B").toString(); 
-		DesignVersion = mainDesignSetting;
+		DesignVersion = mainpref.getString("DesignVersion", "B");
 		
 		setContentView(R.layout.distancemoneyhistory);
 

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -393,10 +392,10 @@ public class IlboEdit extends Activity {
 	 * Only the positive button writes back; the negative button leaves the field as it was.
 	 */
 	private void PopData3() {
-		LayoutInflater popTalkData = android.view.LayoutInflater.from(this);
-		final LinearLayout layout = (LinearLayout) popTalkData.inflate(R.layout.popdata_number, (ViewGroup) null);
+		LayoutInflater popTalkData = LayoutInflater.from(this);
+		final LinearLayout layout = (LinearLayout) popTalkData.inflate(R.layout.popdata_number, null);
 		final EditText txtData = (EditText) layout.findViewById(R.id.txtData);
-		TextView lblData = (TextView) (layout.findViewById(R.id.lblData));
+		TextView lblData = (TextView) layout.findViewById(R.id.lblData);
 		txtData.setPrivateImeOptions("defaultInputmode=number;symbol=false");
 
 		lblData.setText("\ubc30\ucc28\ubc1b\uc740 \uae08\uc561\uc744 \uc785\ub825 \ud558\uc138\uc694.");
@@ -425,10 +424,10 @@ public class IlboEdit extends Activity {
 	 * Same pattern as PopData3 for txtMember5, using the text layout and a Korean keyboard hint.
 	 */
 	private void PopData5() {
-		LayoutInflater popTalkData = android.view.LayoutInflater.from(this);
-		final LinearLayout layout = (LinearLayout) popTalkData.inflate(R.layout.popdata, (ViewGroup) null);
+		LayoutInflater popTalkData = LayoutInflater.from(this);
+		final LinearLayout layout = (LinearLayout) popTalkData.inflate(R.layout.popdata, null);
 		final EditText txtData = (EditText) layout.findViewById(R.id.txtData);
-		TextView lblData = (TextView) (layout.findViewById(R.id.lblData));
+		TextView lblData = (TextView) layout.findViewById(R.id.lblData);
 		txtData.setPrivateImeOptions("defaultInputmode=korean;symbol=false");
 
 		lblData.setText("\ud654\uc8fc \uc774\ub984\uc744 \uc785\ub825 \ud558\uc138\uc694.");
@@ -457,10 +456,10 @@ public class IlboEdit extends Activity {
 	 * Same pattern as PopData3 for txtMember6, with a numeric keyboard hint.
 	 */
 	private void PopData6() {
-		LayoutInflater popTalkData = android.view.LayoutInflater.from(this);
-		final LinearLayout layout = (LinearLayout) popTalkData.inflate(R.layout.popdata_number, (ViewGroup) null);
+		LayoutInflater popTalkData = LayoutInflater.from(this);
+		final LinearLayout layout = (LinearLayout) popTalkData.inflate(R.layout.popdata_number, null);
 		final EditText txtData = (EditText) layout.findViewById(R.id.txtData);
-		TextView lblData = (TextView) (layout.findViewById(R.id.lblData));
+		TextView lblData = (TextView) layout.findViewById(R.id.lblData);
 		txtData.setPrivateImeOptions("defaultInputmode=number;symbol=false");
 
 		lblData.setText("\ud654\uc8fc \uc5f0\ub77d\ucc98\ub97c \uc785\ub825 \ud558\uc138\uc694.");
@@ -488,10 +487,10 @@ public class IlboEdit extends Activity {
 	 * Same pattern for the memo field: it uses the text layout but asks for a numeric keyboard.
 	 */
 	private void PopData8() {
-		LayoutInflater popTalkData = android.view.LayoutInflater.from(this);
-		final LinearLayout layout = (LinearLayout) popTalkData.inflate(R.layout.popdata, (ViewGroup) null);
+		LayoutInflater popTalkData = LayoutInflater.from(this);
+		final LinearLayout layout = (LinearLayout) popTalkData.inflate(R.layout.popdata, null);
 		final EditText txtData = (EditText) layout.findViewById(R.id.txtData);
-		TextView lblData = (TextView) (layout.findViewById(R.id.lblData));
+		TextView lblData = (TextView) layout.findViewById(R.id.lblData);
 		txtData.setPrivateImeOptions("defaultInputmode=number;symbol=false");
 
 		lblData.setText("\uac04\ub2e8\ud55c \uba54\ubaa8\ub97c \uc785\ub825 \ud558\uc138\uc694.");

@@ -160,8 +160,7 @@ public class IlboList extends Activity{
 			// put in their place. Any failure, including no number being available, leaves
 			// phoneNumber empty.
 			if (phoneNumber.subSequence(0,1).equals("+")){
-				String front = phoneNumber.substring(3);
-				phoneNumber = "0" + front;
+				phoneNumber = "0" + phoneNumber.substring(3);
 			}
 		} catch (Exception e) {
 			Log.i("Edan", e.toString());
@@ -480,7 +479,7 @@ public class IlboList extends Activity{
 	 * Every key is consumed, because all paths return true. Only back does anything, and it closes
 	 * the screen.
 	 */
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch(keyCode)
 		{
 			case KeyEvent.KEYCODE_BACK: 

@@ -284,7 +284,7 @@ public class Login extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             try {
                 AlertDialog.Builder b = new AlertDialog.Builder(this);
@@ -327,7 +327,6 @@ public class Login extends Activity {
         if (message == null) {
             message = "NULL";
         }
-        CharSequence str = message;
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 }

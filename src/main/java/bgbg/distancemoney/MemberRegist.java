@@ -356,7 +356,6 @@ public class MemberRegist extends Activity {
 	}	
 	
 
-	@SuppressWarnings("unused")
 	private String BizOrder2() {
 
 		ConvertUtil cau = new ConvertUtil();
@@ -373,12 +372,6 @@ public class MemberRegist extends Activity {
 		String Cartype = txtMember5.getText().toString();
 		String Oilrete = txtMember6.getText().toString();		
 		
-		String gName = aes.Encrypt(Name).toString().replace("\n","");
-		String gHp = aes.Encrypt(Hp).toString().replace("\n","");
-		String gCarton = aes.Encrypt(Carton).toString().replace("\n","");
-		String gCartype = aes.Encrypt(Cartype).toString().replace("\n","");
-		String gOilrete = aes.Encrypt(Oilrete).toString().replace("\n","");
-		String gCar_number = aes.Encrypt(Car_number).toString().replace("\n","");		
 		
 		validation =txtValidationCheck(Name)+
 		txtValidationCheck(Hp)+

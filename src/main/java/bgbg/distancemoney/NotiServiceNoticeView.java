@@ -118,8 +118,7 @@ public class NotiServiceNoticeView extends Activity {
 		try
 		{
 			InputStream is = (InputStream) new URL(url).getContent();
-	        Drawable d = Drawable.createFromStream(is, "srcname");
-	        return d;
+	        return Drawable.createFromStream(is, "srcname");
 	    }catch (Exception e) {
 	        return null;
 	    }
