@@ -22,7 +22,7 @@ public class Chart extends Activity {
 
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		SharedPreferences settings = getSharedPreferences("distancemoney", 0);
+		SharedPreferences settings = getSharedPreferences("distancemoney", MODE_PRIVATE);
 		settings.getString("DesignVersion", "B").toString();
 		setContentView(R.layout.chart);
 		// Any setup failure, including a missing view, is shown as a toast and does not end the

@@ -72,7 +72,7 @@ public class ChartList extends Activity {
 
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		SharedPreferences settings = getSharedPreferences("distancemoney", 0);
+		SharedPreferences settings = getSharedPreferences("distancemoney", MODE_PRIVATE);
 		DesignVersion = settings.getString("DesignVersion", "B").toString();
 
 		setContentView(R.layout.chartlist);

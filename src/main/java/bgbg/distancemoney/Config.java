@@ -41,7 +41,7 @@ public class Config extends Activity {
 
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		SharedPreferences settings = getSharedPreferences("distancemoney", 0);
+		SharedPreferences settings = getSharedPreferences("distancemoney", MODE_PRIVATE);
 		DesignVersion = settings.getString("DesignVersion", "B").toString();
 		
 		setContentView(R.layout.config);
@@ -59,7 +59,7 @@ public class Config extends Activity {
 	}
 
 	public void InitControls() {
-		SharedPreferences settings = getSharedPreferences("distancemoney", 0);
+		SharedPreferences settings = getSharedPreferences("distancemoney", MODE_PRIVATE);
 		String AutoLogin = settings.getString("AutoLogin", "").toString();
 		settings.getString("AutoReflash", "").toString();
 		settings.getString("ServiceCheck", "True").toString();
@@ -89,7 +89,7 @@ public class Config extends Activity {
 				btnUnCheck.setVisibility(View.INVISIBLE);
 				btnCheck.setVisibility(View.VISIBLE);
 				autoLogin = "true";
-				SharedPreferences settings = getSharedPreferences("distancemoney", 0);
+				SharedPreferences settings = getSharedPreferences("distancemoney", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("AutoLogin", autoLogin);
 				editor.commit();
@@ -101,7 +101,7 @@ public class Config extends Activity {
 				btnUnCheck.setVisibility(View.VISIBLE);
 				btnCheck.setVisibility(View.INVISIBLE);
 				autoLogin = "false";
-				SharedPreferences settings = getSharedPreferences("distancemoney", 0);
+				SharedPreferences settings = getSharedPreferences("distancemoney", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("AutoLogin", autoLogin);
 				editor.commit();

@@ -60,8 +60,8 @@ public class Config1 extends  Activity  {
 		wset.setPluginState(WebSettings.PluginState.ON);		
 		wset.setCacheMode(WebSettings.LOAD_NO_CACHE);
 	    wset.setDatabaseEnabled(true);
-	    wset.setDatabasePath(getApplicationContext().getDir("database", 0).getPath());
-	    wset.setAppCachePath(getApplicationContext().getDir("cache", 0).getPath());
+	    wset.setDatabasePath(getApplicationContext().getDir("database", MODE_PRIVATE).getPath());
+	    wset.setAppCachePath(getApplicationContext().getDir("cache", MODE_PRIVATE).getPath());
 	    wset.setAllowFileAccess(true);
 	    wset.setAppCacheEnabled(false);
 	    wset.setDomStorageEnabled(true);
@@ -90,7 +90,7 @@ public class Config1 extends  Activity  {
 				 HashMap m = new HashMap();  
 				 m = cu.DownloadAPIData(API_URL, APIData, "1", "Common", "");      
 				 if(m.containsKey("rtnValue")) {   
-					 SharedPreferences settings = getSharedPreferences("distancemoney", 0);
+					 SharedPreferences settings = getSharedPreferences("distancemoney", MODE_PRIVATE);
                      SharedPreferences.Editor editor = settings.edit();  
 					 editor.putString("NoticeID", m.get("rtnValue").toString());
 				     editor.commit();                     

@@ -52,7 +52,7 @@ public class Login extends Activity {
         super.onCreate(savedInstanceState);
         aes = new Aes128TaldeviaImpl();
 
-        SharedPreferences pref = getSharedPreferences("distancemoney", 0);
+        SharedPreferences pref = getSharedPreferences("distancemoney", MODE_PRIVATE);
 
         pref.getString("DesignVersion", "B").toString();
 
@@ -160,7 +160,7 @@ public class Login extends Activity {
                         intent.putExtra("IsMain", "main");
                         startActivityForResult(intent, 1);
                     } else {
-                        SharedPreferences pref = getSharedPreferences("distancemoney", 0);
+                        SharedPreferences pref = getSharedPreferences("distancemoney", MODE_PRIVATE);
                         SharedPreferences.Editor edit = pref.edit();
                         edit.putString("hp", phoneNumber);
                         edit.putString("cwnum", isLogin);

@@ -21,7 +21,7 @@ public class Aes128TaldeviaImpl implements Aes128Taldevia {
 			IvParameterSpec ivSpec = new IvParameterSpec(keyBytes);
 			c.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
-			byte[] results = c.doFinal(Base64.decode(Str, 0));
+			byte[] results = c.doFinal(Base64.decode(Str, Base64.DEFAULT));
 			return new String(results, "UTF-8");
 
 		} catch (Exception InvalidKeyException) {
@@ -44,7 +44,7 @@ public class Aes128TaldeviaImpl implements Aes128Taldevia {
 			c.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
 			
 			byte[] results = c.doFinal(Str.getBytes("UTF-8"));
-			return Base64.encodeToString(results, 0);
+			return Base64.encodeToString(results, Base64.DEFAULT);
 
 		} catch (Exception InvalidKeyException) {
 			return null;
@@ -63,7 +63,7 @@ public class Aes128TaldeviaImpl implements Aes128Taldevia {
 			IvParameterSpec ivSpec = new IvParameterSpec(keyBytes);
 			c.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
-			byte[] results = c.doFinal(Base64.decode(Str, 0));
+			byte[] results = c.doFinal(Base64.decode(Str, Base64.DEFAULT));
 			return new String(results, "UTF-8");
 
 		} catch (Exception InvalidKeyException) {
@@ -87,7 +87,7 @@ public class Aes128TaldeviaImpl implements Aes128Taldevia {
 			
 			byte[] results = c.doFinal(Str.getBytes("UTF-8"));
 			
-			return Base64.encodeToString(results, 0);
+			return Base64.encodeToString(results, Base64.DEFAULT);
 
 		} catch (Exception InvalidKeyException) {
 			return null;
